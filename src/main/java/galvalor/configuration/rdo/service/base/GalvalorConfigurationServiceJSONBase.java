@@ -102,6 +102,7 @@ public  class GalvalorConfigurationServiceJSONBase extends ServiceBase
 		String SQL = null;
 		writer.responseStart();
 		writer.print('[');
+		char comma = ' ';
 		try {
 			for (Scope scope : ids.keySet()) {
 				if (ids.get(scope).isEmpty()) continue;
@@ -118,7 +119,6 @@ public  class GalvalorConfigurationServiceJSONBase extends ServiceBase
 				// Prepare SQL string
 				SQL = SQLParameter.prepare(SQL, ids.get(scope));
 				rs = st.st.executeQuery(SQL); 
-				char comma = ' ';
 				while (rs.next()) {
 					writer.print(comma);
 	 				GalvalorConfigurationUtil.jsonStream(rs, /*start*/ 0, 										 writer, scope);
