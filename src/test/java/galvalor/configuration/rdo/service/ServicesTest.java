@@ -39,13 +39,18 @@ public class ServicesTest {
   GalvalorConfigurationService configurations;
   GalvalorTrashService trash;
 
-  @Before
-  public void open() throws GalvalorException {
+  /** Empty tables, made by Upgrade as a user would. */
+  static void emptyTables() throws GalvalorException {
     Upgrade upgrade = new Upgrade();
     upgrade.drop("GalvalorConfiguration", true, false);
     upgrade.drop("GalvalorTrash", true, false);
     upgrade.upgrade(new PrintWriter(new StringWriter()));
     upgrade.close();
+  }
+
+  @Before
+  public void open() throws GalvalorException {
+    emptyTables();
     configurations = ServiceFactory.galvalorConfigurationService();
     trash = ServiceFactory.galvalorTrashService();
   }

@@ -46,14 +46,9 @@ public class ServletsTest {
     server.stop();
   }
 
-  /** Empty tables, made by Upgrade as a user would. */
   @Before
   public void tables() throws Exception {
-    Upgrade upgrade = new Upgrade();
-    upgrade.drop("GalvalorConfiguration", true, false);
-    upgrade.drop("GalvalorTrash", true, false);
-    upgrade.upgrade(new PrintWriter(new StringWriter()));
-    upgrade.close();
+    ServicesTest.emptyTables();
   }
 
   static String call(String method, String servlet, String query) throws IOException {
