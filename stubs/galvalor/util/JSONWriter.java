@@ -30,10 +30,6 @@ public class JSONWriter {
     out.append(c);
   }
 
-  public void print(String s) {
-    out.append(s);
-  }
-
   /** A value written as it is: numbers. */
   public void kvp(String key, Object value) {
     out.append('"').append(key).append("\":").append(value);
