@@ -144,6 +144,12 @@ public class ServicesTest {
     assertEquals(0, trash.findAll(TABLE).size());
     assertEquals(1, configurations.persist(Arrays.asList(configuration("good", Status.New, null), configuration("bad", null, null))).size());
     assertEquals(0, configurations.findAll(TABLE).size());
+    try {
+      configurations.persist(Arrays.asList(configuration("good", Status.New, null), null));
+      throw new AssertionError("persisted a null object");
+    } catch (NullPointerException expected) {
+    }
+    assertEquals(0, configurations.findAll(TABLE).size());
   }
 
   @Test
@@ -151,9 +157,13 @@ public class ServicesTest {
     configurations.beginTransaction();
     GalvalorTrashService chained = new GalvalorTrashService(configurations);
     chained.persist(Arrays.asList(trash(1L, "h1", "rolled back", null)));
+    assertEquals(1, chained.persist(Arrays.asList(trash(2L, null, "bad", null))).size());
     configurations.persist(configuration("rolled back", Status.New, null));
+    GalvalorConfigurationService joined = new GalvalorConfigurationService(configurations);
+    assertEquals(1, joined.persist(Arrays.asList(configuration("bad", null, null))).size());
     configurations.rollback();
     chained.close();
+    joined.close();
     assertEquals(0, trash.findAll(TABLE).size());
     assertEquals(0, configurations.findAll(TABLE).size());
   }

@@ -182,13 +182,18 @@ public class GalvalorConfiguration implements Persistable {
     return id == null && t.id == null && hashCode() == t.hashCode();
   }
 
+  // Equal ids hash alike, as equals asks; without an id each object keeps its own hash.
+  public int hashCode() {
+    return id == null ? super.hashCode() : id.hashCode();
+  }
+
   
   // Renders the list values of this object, separated
   // by spaces, e.g. "foo bar baz".
   public String toListString() {
     StringBuilder s = new StringBuilder();
     // Status is the only list value. A null status renders as "null".
-    s.append(getStatus()).append(" ");
+    s.append(status).append(" ");
     return s.toString().trim();
   }
 

@@ -151,6 +151,11 @@ public class GalvalorTrash implements Persistable {
     return id == null && t.id == null && hashCode() == t.hashCode();
   }
 
+  // Equal ids hash alike, as equals asks; without an id each object keeps its own hash.
+  public int hashCode() {
+    return id == null ? super.hashCode() : id.hashCode();
+  }
+
   
   // Renders the list values of this object, separated
   // by spaces, e.g. "foo bar baz".
@@ -158,8 +163,8 @@ public class GalvalorTrash implements Persistable {
     StringBuilder s = new StringBuilder();
     // objectId and undoHash are the list values. A null value renders as "null" before the result
     // is trimmed.
-    s.append(getObjectId()).append(" ");
-    s.append(getUndoHash()).append(" ");
+    s.append(objectId).append(" ");
+    s.append(undoHash).append(" ");
     return s.toString().trim();
   }
 

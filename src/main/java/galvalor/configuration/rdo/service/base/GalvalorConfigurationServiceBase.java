@@ -262,9 +262,8 @@ public  class GalvalorConfigurationServiceBase extends ServiceBase
 		if (transact) beginTransaction();
 		try {
 			for (GalvalorConfiguration pojo : pojos)
-				if (inTransaction) retVal.addAll(persist(pojo, false));
-				else retVal.addAll(persist(pojo));
-		} catch (GalvalorException e) {
+				retVal.addAll(persist(pojo));
+		} catch (GalvalorException | RuntimeException e) {
 			if (transact) {
 				transact = false;
 				rollback(); 

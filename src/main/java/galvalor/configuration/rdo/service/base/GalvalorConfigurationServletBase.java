@@ -125,8 +125,11 @@ public class GalvalorConfigurationServletBase extends ServletBase {
                 writer.persist(ret);
             } else if ("dropTable".equalsIgnoreCase(req.getParameter("_operationType"))) {
                 Upgrade up = new Upgrade();
-                up.drop("GalvalorConfiguration", true, false);
-                up.close();
+                try {
+                    up.drop("GalvalorConfiguration", true, false);
+                } finally {
+                    up.close();
+                }
             }
             
             writer.flush();

@@ -305,13 +305,9 @@ public class GalvalorTrashServiceBase extends ServiceBase {
 
         try {
             for (GalvalorTrash pojo : pojos) {
-                if (inTransaction) {
-                    retVal.addAll(persist(pojo, false));
-                } else {
-                    retVal.addAll(persist(pojo));
-                }
+                retVal.addAll(persist(pojo));
             }
-        } catch (GalvalorException e) {
+        } catch (GalvalorException | RuntimeException e) {
             if (transact) {
                 transact = false;
                 rollback();

@@ -123,8 +123,11 @@ public class GalvalorTrashServletBase extends ServletBase {
                 writer.persist(ret);
             } else if ("dropTable".equalsIgnoreCase(req.getParameter("_operationType"))) {
                 Upgrade up = new Upgrade();
-                up.drop("GalvalorTrash", true, false);
-                up.close();
+                try {
+                    up.drop("GalvalorTrash", true, false);
+                } finally {
+                    up.close();
+                }
             }
             
             writer.flush();

@@ -96,6 +96,7 @@ public class GalvalorConfigurationTableCheck {
                         String enumValue = "";
                         // The enum literal is not in JDBC metadata, so it is read from MySQL's
                         // SHOW COLUMNS. If several rows come back, the last one wins.
+                        ServiceBase.close(rs);
                         rs = st.st.executeQuery("show columns from `GalvalorConfiguration` like 'status'");
                         while (rs.next()) {
                             enumValue = rs.getString("Type");

@@ -2,6 +2,7 @@ package galvalor.configuration.rdo.gwt.mvp.service.base;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import com.google.gwt.http.client.Request;
 import com.google.gwt.http.client.RequestBuilder;
@@ -131,6 +132,15 @@ public class GwtRules extends GWTTestCase {
     assertEquals("h", copiedTrash.getUndoHash());
     assertEquals("n", copiedTrash.getObjectName());
     assertNull(copiedTrash.getUserId());
+  }
+
+  public void testListScopeRendersAndSameIdsHashAlike() {
+    GalvalorConfiguration configuration = configurationUtil().from(json("{\"id\":5,\"_scope\":0,\"status\":\"Ready\"}"));
+    assertEquals("Ready", configuration.toListString());
+    assertTrue(new HashSet<GalvalorConfiguration>(Arrays.asList(configuration)).contains(configurationUtil().from(json("{\"id\":5,\"_scope\":1,\"status\":\"New\"}"))));
+    GalvalorTrash trash = trashUtil().from(json("{\"id\":6,\"_scope\":0,\"objectId\":1,\"undoHash\":\"h\"}"));
+    assertEquals("1 h", trash.toListString());
+    assertTrue(new HashSet<GalvalorTrash>(Arrays.asList(trash)).contains(trashUtil().from(json("{\"id\":6,\"_scope\":1,\"objectId\":2,\"undoHash\":\"g\"}"))));
   }
 
   static FlowPanel panel(Field... fields) {
