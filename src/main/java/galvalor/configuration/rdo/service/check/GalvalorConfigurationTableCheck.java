@@ -37,25 +37,25 @@ public class GalvalorConfigurationTableCheck {
             Map<String, Map<String, Object>> map = new HashMap<String, Map<String, Object>>();
 
             while (rs.next()) {
-                Map<String, Object> list = new HashMap<String, Object>();
-                list.put("COLUMN_NAME", rs.getString("COLUMN_NAME"));
-                list.put("DATA_TYPE", rs.getInt("DATA_TYPE"));
-                list.put("COLUMN_SIZE", rs.getInt("COLUMN_SIZE"));
-                list.put("IS_NULLABLE", rs.getString("IS_NULLABLE"));
-                map.put(rs.getString("COLUMN_NAME"), list);
+                Map<String, Object> column = new HashMap<String, Object>();
+                column.put("COLUMN_NAME", rs.getString("COLUMN_NAME"));
+                column.put("DATA_TYPE", rs.getInt("DATA_TYPE"));
+                column.put("COLUMN_SIZE", rs.getInt("COLUMN_SIZE"));
+                column.put("IS_NULLABLE", rs.getString("IS_NULLABLE"));
+                map.put(rs.getString("COLUMN_NAME"), column);
             }
 
             // First pass covers columns in the database that have no field. Names are compared
             // ignoring case here.
             for (String key : map.keySet()) {
-                boolean check = false;
-                for (GalvalorConfigurationFields fields : GalvalorConfigurationFields.values()) {
-                    if (map.get(key).get("COLUMN_NAME").toString().equalsIgnoreCase(fields.name())) {
-                        check = true;
+                boolean found = false;
+                for (GalvalorConfigurationFields field : GalvalorConfigurationFields.values()) {
+                    if (map.get(key).get("COLUMN_NAME").toString().equalsIgnoreCase(field.name())) {
+                        found = true;
                         break;
                     }
                 }
-                if (!check) {
+                if (!found) {
                     out.print("GalvalorConfiguration does not have " + key + " attribute but it exists in database.<br>");
                 }
             }
@@ -63,35 +63,34 @@ public class GalvalorConfigurationTableCheck {
             // Second pass: each field must exist under its exact name and with the same JDBC type.
             // Otherwise a single "does not exist" line is printed and the field's other checks are
             // skipped.
-            for (GalvalorConfigurationFields fields : GalvalorConfigurationFields.values()) {
+            for (GalvalorConfigurationFields field : GalvalorConfigurationFields.values()) {
                 // The date fields are compared as TIMESTAMP to match CREATE_TABLE. The assignment
                 // changes the shared enum constant, so it stays in effect for later callers.
-                if(fields.name().equalsIgnoreCase("creationDate")) {
-                    fields.sqlType = java.sql.Types.TIMESTAMP;
+                if(field.name().equalsIgnoreCase("creationDate")) {
+                    field.sqlType = java.sql.Types.TIMESTAMP;
                 }
-                if(fields.name().equalsIgnoreCase("updateDate")) {
-                    fields.sqlType = java.sql.Types.TIMESTAMP;
+                if(field.name().equalsIgnoreCase("updateDate")) {
+                    field.sqlType = java.sql.Types.TIMESTAMP;
                 }
-                // -7 is java.sql.Types.BIT, so BOOLEAN fields are expected to show up as BIT
-                // columns.
-                if(fields.sqlType == java.sql.Types.BOOLEAN) {
-                    fields.sqlType = -7;
+                // BOOLEAN fields are expected to show up as BIT columns.
+                if(field.sqlType == java.sql.Types.BOOLEAN) {
+                    field.sqlType = java.sql.Types.BIT;
                 }
                 // containsKey is case-sensitive, unlike the first pass, so a column whose name
                 // differs only in case counts as missing.
-                if (map.containsKey(fields.name()) && Integer.parseInt(map.get(fields.name()).get("DATA_TYPE").toString()) == fields.sqlType) {
-                    if(fields.name().equalsIgnoreCase("scriptName")) {
-                        if(!(map.get(fields.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("YES")) {
-                            out.print("GalvalorConfiguration." + fields.name() + " can have null values.<br>");
+                if (map.containsKey(field.name()) && Integer.parseInt(map.get(field.name()).get("DATA_TYPE").toString()) == field.sqlType) {
+                    if(field.name().equalsIgnoreCase("scriptName")) {
+                        if(!(map.get(field.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("YES")) {
+                            out.print("GalvalorConfiguration." + field.name() + " can have null values.<br>");
                         }
                         // 255 corresponds to scriptName varchar(255) in CREATE_TABLE.
-                        if(Integer.parseInt(map.get(fields.name()).get("COLUMN_SIZE").toString()) != 255) {
-                            out.print("GalvalorConfiguration." + fields.name() + "'s maxlength do not match the database's.<br>");
+                        if(Integer.parseInt(map.get(field.name()).get("COLUMN_SIZE").toString()) != 255) {
+                            out.print("GalvalorConfiguration." + field.name() + "'s maxlength do not match the database's.<br>");
                         }
                     }
-                    if(fields.name().equalsIgnoreCase("Status")) {
-                        if(!(map.get(fields.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("NO")) {
-                            out.print("GalvalorConfiguration." + fields.name() + " can't have null values.<br>");
+                    if(field.name().equalsIgnoreCase("Status")) {
+                        if(!(map.get(field.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("NO")) {
+                            out.print("GalvalorConfiguration." + field.name() + " can't have null values.<br>");
                         }
                         String enumValue = "";
                         // The enum literal is not in JDBC metadata, so it is read from MySQL's
@@ -104,20 +103,20 @@ public class GalvalorConfigurationTableCheck {
                         // This is an exact string match, so value order, quoting and case must
                         // equal CREATE_TABLE's enum text.
                         if(!enumValue.equals("enum('New','Ready','Error')")) {
-                            out.print("GalvalorConfiguration." + fields.name() + "'s value enum('New','Ready','Error') do not match the database's value "+enumValue+".<br>");
+                            out.print("GalvalorConfiguration." + field.name() + "'s value enum('New','Ready','Error') do not match the database's value "+enumValue+".<br>");
                         }
                     }
-                    if(fields.name().equalsIgnoreCase("output")) {
-                        if((map.get(fields.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("YES")) {
+                    if(field.name().equalsIgnoreCase("output")) {
+                        if((map.get(field.name()).get("IS_NULLABLE").toString()).equalsIgnoreCase("YES")) {
                         } else {
-                            out.print("GalvalorConfiguration." + fields.name() + " can have null values.<br>");
+                            out.print("GalvalorConfiguration." + field.name() + " can have null values.<br>");
                         }
-                        if(Integer.parseInt(map.get(fields.name()).get("COLUMN_SIZE").toString()) != 20000) {
-                            out.print("GalvalorConfiguration." + fields.name() + "'s maxlength do not match the database's.<br>");
+                        if(Integer.parseInt(map.get(field.name()).get("COLUMN_SIZE").toString()) != 20000) {
+                            out.print("GalvalorConfiguration." + field.name() + "'s maxlength do not match the database's.<br>");
                         }
                     }
                 } else {
-                    out.print("GalvalorConfiguration." + fields.name() + " does not exist or its sqltype does not match according to xml.<br>");
+                    out.print("GalvalorConfiguration." + field.name() + " does not exist or its sqltype does not match according to xml.<br>");
                 }
             }
         } catch (SQLException e) {
