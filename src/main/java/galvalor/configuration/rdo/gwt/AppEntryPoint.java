@@ -4,7 +4,6 @@ import com.google.gwt.activity.shared.ActivityManager;
 import com.google.gwt.core.client.EntryPoint;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.place.shared.PlaceHistoryHandler;
-import com.google.gwt.place.shared.PlaceHistoryMapper;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.google.gwt.user.client.ui.SimplePanel;
 
@@ -23,7 +22,7 @@ public class AppEntryPoint implements EntryPoint {
     ClientFactoryImpl clientFactory = new ClientFactoryImpl();
     SimplePanel display = new SimplePanel();
     new ActivityManager(new AppActivityMapper(clientFactory), clientFactory.getEventBus()).setDisplay(display);
-    PlaceHistoryHandler history = new PlaceHistoryHandler((PlaceHistoryMapper) GWT.create(HistoryMapper.class));
+    PlaceHistoryHandler history = new PlaceHistoryHandler(GWT.create(HistoryMapper.class));
     history.register(clientFactory.getPlaceController(), clientFactory.getEventBus(), new BrowsePlace("redoraconfiguration"));
     RootPanel.get().add(display);
     history.handleCurrentHistory();

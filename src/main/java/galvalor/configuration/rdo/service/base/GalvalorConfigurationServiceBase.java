@@ -305,10 +305,7 @@ public  class GalvalorConfigurationServiceBase extends ServiceBase
 		logger.log(Level.FINE, "Updating {0}", pojo.getId());
 		if (pojo.fetchScope == Scope.List)       // Cannot update objects from list
 			throw new PersistException("Modification is not allowed, this object is fetched as Scope.List and cannot be persisted. " + "Fetch the object with Table or Form scope instead.");
-		boolean isNew = pojo.isNew;
-		Set<BusinessRuleViolation> retVal = null;
-		retVal = soloPersist(pojo);
-		return retVal;
+		return soloPersist(pojo);
 	} 
 	
 
@@ -327,7 +324,7 @@ public  class GalvalorConfigurationServiceBase extends ServiceBase
 			if (pojo.isNew) { 
 				// Insert
 				pojo.dirty.put(GalvalorConfigurationFields.creationDate, null);
-				pojo.creationDate = new Date((long) (new Date().getTime()/1000)*1000);
+				pojo.creationDate = new Date((new Date().getTime()/1000)*1000);
 				StringBuilder sqlInsert = new StringBuilder("insert into `GalvalorConfiguration` (");
 				char comma = ' ';
 				for (GalvalorConfigurationFields field : pojo.dirty.keySet()) { 
@@ -347,7 +344,7 @@ public  class GalvalorConfigurationServiceBase extends ServiceBase
 			} else {
 				// Update  
 				pojo.dirty.put(GalvalorConfigurationFields.updateDate, pojo.updateDate);
-				pojo.updateDate = new Date((long) (new Date().getTime()/1000)*1000);
+				pojo.updateDate = new Date((new Date().getTime()/1000)*1000);
 				StringBuilder sqlUpdate = new StringBuilder("update `GalvalorConfiguration` set ");
 				char comma = ' ';
 				for (GalvalorConfigurationFields field : pojo.dirty.keySet()) {

@@ -370,12 +370,7 @@ public class GalvalorTrashServiceBase extends ServiceBase {
             throw new PersistException("Modification is not allowed, this object is fetched as Scope.List and cannot be persisted. Fetch the object with Table or Form scope instead.");
         }
 
-        boolean isNew = pojo.isNew;
-        Set<BusinessRuleViolation> retVal = null;
-
-        retVal = soloPersist(pojo);
-
-        return retVal;
+        return soloPersist(pojo);
     }
 
     /**
@@ -485,7 +480,7 @@ public class GalvalorTrashServiceBase extends ServiceBase {
                 execute(SQL);
                 if (st.st.getUpdateCount() != 1) {
                     logger.log(Level.WARNING, "Not the expected update result, updateCount = {0}",
-                               new Object[]{st.st.getUpdateCount()});
+                               st.st.getUpdateCount());
                 }
             }
 
