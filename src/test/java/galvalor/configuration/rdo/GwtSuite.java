@@ -2,7 +2,7 @@ package galvalor.configuration.rdo;
 
 import com.google.gwt.junit.tools.GWTTestSuite;
 
-import galvalor.configuration.rdo.gwt.mvp.GwtJobs;
+import galvalor.configuration.rdo.gwt.mvp.GwtActivities;
 import galvalor.configuration.rdo.gwt.mvp.service.base.GwtRules;
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -13,7 +13,7 @@ import junit.framework.TestSuite;
 public class GwtSuite extends GWTTestSuite {
   public static Test suite() {
     TestSuite suite = new TestSuite("GWT client");
-    suite.addTestSuite(GwtJobs.class);
+    suite.addTestSuite(GwtActivities.class);
     suite.addTestSuite(GwtRules.class);
     return suite;
   }

@@ -30,7 +30,7 @@ import galvalor.configuration.rdo.gwt.mvp.util.GalvalorConfigurationUtil;
 import galvalor.configuration.rdo.gwt.mvp.util.GalvalorTrashUtil;
 
 /**
- * The rules under the client jobs: reading the servlets' JSON, the form round trip, the persist
+ * The rules under the client: reading the servlets' JSON, the form round trip, the persist
  * request and the violation text.
  */
 public class GwtRules extends GWTTestCase {

@@ -27,10 +27,10 @@ import galvalor.configuration.rdo.gwt.model.fields.GalvalorConfigurationFields;
 import galvalor.configuration.rdo.gwt.mvp.util.ClientFactoryImpl;
 
 /**
- * The client jobs, as the entry point joins them: places shown through AppActivityMapper in one
+ * The client, as the entry point joins it: places shown through AppActivityMapper in one
  * panel, against the servlets on the MariaDB test database.
  */
-public class GwtJobs extends GWTTestCase {
+public class GwtActivities extends GWTTestCase {
   static ClientFactoryImpl factory;
   static SimplePanel display;
 
